@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
         var isEnabled = false
         // The loop does not stop at the first match, so every enabled input method id gets logged.
         for (inputMethodInfo in inputMethodManager.enabledInputMethodList) {
-            Log.d("INPUT ID", inputMethodInfo.id.toString())
+            Log.d("INPUT ID", inputMethodInfo.id)
             // Input method ids take the form package/service, so matching on the package name
             // finds this app's own keyboard among the enabled ones.
             if (inputMethodInfo.id.contains(packageName ?: "")) {
